@@ -1,0 +1,19 @@
+CREATE TABLE IF NOT EXISTS users (
+  username VARCHAR(255) NOT NULL UNIQUE,
+  password_hash VARCHAR(255) NOT NULL,
+  role VARCHAR(50) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS login_messages (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  html VARCHAR NOT NULL
+);
+CREATE TABLE IF NOT EXISTS proxy_settings (
+  proxy_host VARCHAR(255),
+  proxy_port INT,
+  proxy_user VARCHAR(255),
+  proxy_password VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS activated_license (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  license VARCHAR NOT NULL
+);
