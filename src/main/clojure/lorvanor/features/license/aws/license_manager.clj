@@ -51,6 +51,7 @@
   (:require [lorvanor.features.license.aws.license-manager-api :as lm-api]
             [lorvanor.features.license.aws.metadata :as metadata]
             [lorvanor.features.license.protocols :as protocols]
+            [cognitect.aws.client.api :as aws]
             [clojure.string :as str]
             [medley.core :as m]
             [taoensso.timbre :as log])
@@ -225,10 +226,12 @@
   (-default-admin-user [_this]
     (default-admin-user))
   (-get-license [_this]
-    ;; A new client is built for every license request. Only the empty options map set here reaches
-    ;; the constructor.
+    ;; A new client is built for every license request and stopped after it, which stops its HTTP
+    ;; client and threads. Only the empty options map set here reaches the constructor.
     (let [license-manager-api (lm-api/make-license-manager-api aws-profile {})]
-      (get-license license-manager-api))))
+      (try
+        (get-license license-manager-api)
+        (finally (aws/stop license-manager-api))))))
 
 (defn make-license-manager
   "Constructs a new instance of the API client for AWS License Manager

@@ -2,7 +2,8 @@
   (:require [clojure.test :refer [deftest is testing]]
             [lorvanor.features.license.aws.license-manager :as lm]
             [lorvanor.features.license.aws.license-manager-api :as lm-api]
-            [lorvanor.features.license.aws.metadata :as metadata])
+            [lorvanor.features.license.aws.metadata :as metadata]
+            [lorvanor.features.license.protocols :as protocols])
   (:import (java.time Clock Instant ZoneOffset)))
 
 (def product-id (metadata/product-code->product-id metadata/contract-pricing-product-code))
@@ -64,3 +65,16 @@
       (is (= ["Invalid Status: EXPIRED"] (:errors (ex-data e)))))
     (with-redefs [lm-api/list-received-licenses (fn [_ _] (license))]
       (is (= :standard-plan (:codescene-plan (lm/get-license :api clock)))))))
+
+(defn- http-client-threads []
+  (count (filter #(.startsWith (.getName ^Thread %) "qtp") (keys (Thread/getAllStackTraces)))))
+
+(deftest license-requests-stop-their-http-clients
+  (System/setProperty "aws.region" "us-east-1")
+  (with-redefs [metadata/check-product-code-and-return-product-id (constantly product-id)
+                lm-api/list-received-licenses (fn [_ _] (license :Status "EXPIRED"))]
+    (let [manager (lm/make-license-manager)
+          _ (is (thrown? clojure.lang.ExceptionInfo (protocols/-get-license manager)))
+          before (http-client-threads)]
+      (dotimes [_ 2] (is (thrown? clojure.lang.ExceptionInfo (protocols/-get-license manager))))
+      (is (= before (http-client-threads))))))
