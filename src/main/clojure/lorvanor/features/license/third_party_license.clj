@@ -114,6 +114,6 @@ to avoid future login issues.
                  (empty? (users/all-users-in-application db-spec)))
         ;; The admin is created before the message. If creation throws, no message is stored and
         ;; activation-result is not returned, even though activate-license has already run.
-        (do (create-default-admin-account db-spec default-admin)
-            (create-login-message db-spec (:username default-admin))))
+        (create-default-admin-account db-spec default-admin)
+        (create-login-message db-spec (:username default-admin)))
       activation-result)))

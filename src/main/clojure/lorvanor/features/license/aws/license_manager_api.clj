@@ -19,18 +19,17 @@
   - request-timeout is the total timeout on the whole request; this is typically what will be applied if the machine is offline."
   [{:keys [conn-timeout request-timeout] :as _options}]
   ;; The connect timeout also serves as the DNS resolve timeout. Redirects are disabled.
-  (let [c (cognitect.http-client/create (merge {:follow-redirects false
-                                                }
-                                               {:connect-timeout conn-timeout
-                                                :resolve-timeout conn-timeout}))]
+  (let [c (http-client/create {:follow-redirects false
+                              :connect-timeout conn-timeout
+                              :resolve-timeout conn-timeout})]
     ;; Adapts the Cognitect client to aws-api's HttpClient protocol so `aws/client` can use it in
     ;; place of its shared client.
     (reify aws-http/HttpClient
       (-stop [_]
-        (cognitect.http-client/stop c))
+        (http-client/stop c))
 
       (-submit [_ request channel]
-        (cognitect.http-client/submit
+        (http-client/submit
           c
           ;; The whole-request timeout is attached to every submitted request, because the creation
           ;; options above carry only the connect and resolve limits.
@@ -78,13 +77,11 @@
   (LicenseManager seems to delete licenses for the previous periods but still returns them
   over the API, with the 'DELETED' status)"
   [^cognitect.aws.client.Client license-manager-api, product-id]
-  (let [{:keys [_] :as response}
-        ;; Both filters apply together, so only licenses matching this SKU and having status
-        ;; AVAILABLE come back. The full response map is returned as received.
-        (call-aws-api
-         #(aws/invoke license-manager-api {:op      :ListReceivedLicenses,
-                                           :request {:Filters [{:Name    "ProductSKU"
-                                                               :Values  [product-id]}
-                                                              {:Name    "Status"
-                                                               :Values  ["AVAILABLE"]}]}}))]
-    response))
+  ;; Both filters apply together, so only licenses matching this SKU and having status
+  ;; AVAILABLE come back. The full response map is returned as received.
+  (call-aws-api
+   #(aws/invoke license-manager-api {:op      :ListReceivedLicenses,
+                                     :request {:Filters [{:Name    "ProductSKU"
+                                                         :Values  [product-id]}
+                                                        {:Name    "Status"
+                                                         :Values  ["AVAILABLE"]}]}})))

@@ -37,7 +37,7 @@
   ;; The regex splits 32 word characters into 8-4-4-4-12 groups. A shorter string does not match,
   ;; stays unchanged, and UUID/fromString rejects it.
   (java.util.UUID/fromString
-    ^String (str/replace hexadecimal-string #"(\w{8})(\w{4})(\w{4})(\w{4})(\w{12})" "$1-$2-$3-$4-$5")))
+    (str/replace hexadecimal-string #"(\w{8})(\w{4})(\w{4})(\w{4})(\w{12})" "$1-$2-$3-$4-$5")))
 
 (defn product-code->product-id
   "Transforms our aws marketplace product code into an id.
