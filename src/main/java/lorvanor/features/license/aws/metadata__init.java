@@ -1,9 +1,7 @@
 package lorvanor.features.license.aws;
 
 import clojure.lang.AFn;
-import clojure.lang.AReference;
 import clojure.lang.IFn;
-import clojure.lang.IObj;
 import clojure.lang.IPersistentMap;
 import clojure.lang.LockingTransaction;
 import clojure.lang.Namespace;
@@ -14,7 +12,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Fetches information such as product code and instance id from ec2 metadata.
@@ -97,37 +94,31 @@ public class metadata__init {
     public static void load() {
         try {
             ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-            ((AReference) Namespace.find((Symbol) nsSymbol)).resetMeta((IPersistentMap) nsMeta);
-            ((IFn) new metadata$loading__6789__auto____42302()).invoke();
+            Namespace.find((Symbol) nsSymbol).resetMeta((IPersistentMap) nsMeta);
+            new metadata$loading__6789__auto____42302().invoke();
             // The symbol is interned with this namespace's own name, so it never equals
             // clojure.core and the transaction always runs.
-            if (!((Symbol) nsSymbol).equals(clojureCoreSymbol)) {
-                LockingTransaction.runInTransaction((Callable) new metadata$fn__42304());
+            if (!nsSymbol.equals(clojureCoreSymbol)) {
+                LockingTransaction.runInTransaction(new metadata$fn__42304());
             }
             // `set` changes only the thread binding pushed in the static block before load, not
             // the root value, so the setting ends when those bindings are popped.
             warnOnReflectionVar.set(Boolean.TRUE);
             // Each var gets its metadata before its root value, so doc and arglists are already
             // attached once the value is visible.
-            Var contractPricingProductCodeVar = metadata__init.contractPricingProductCodeVar;
             contractPricingProductCodeVar.setMeta((IPersistentMap) contractPricingProductCodeMeta);
             // Root is a fixed string literal; per the doc of
             // check-product-code-and-return-product-id, the code read from EC2 metadata is
             // compared against this value.
             contractPricingProductCodeVar.bindRoot("YOUR_PRODUCT_CODE");
-            Var ec2MetadataBlobVar = metadata__init.ec2MetadataBlobVar;
             ec2MetadataBlobVar.setMeta((IPersistentMap) ec2MetadataBlobMeta);
             ec2MetadataBlobVar.bindRoot(new metadata$ec2_metadata_blob());
-            Var uuidFromStringVar = metadata__init.uuidFromStringVar;
             uuidFromStringVar.setMeta((IPersistentMap) uuidFromStringMeta);
             uuidFromStringVar.bindRoot(new metadata$uuid_from_string());
-            Var productCodeToProductIdVar = metadata__init.productCodeToProductIdVar;
             productCodeToProductIdVar.setMeta((IPersistentMap) productCodeToProductIdMeta);
             productCodeToProductIdVar.bindRoot(new metadata$product_code__GT_product_id());
-            Var checkProductCodeAndReturnProductIdVar = metadata__init.checkProductCodeAndReturnProductIdVar;
             checkProductCodeAndReturnProductIdVar.setMeta((IPersistentMap) checkProductCodeAndReturnProductIdMeta);
             checkProductCodeAndReturnProductIdVar.bindRoot(new metadata$check_product_code_and_return_product_id());
-            Var ec2InstanceIdVar = metadata__init.ec2InstanceIdVar;
             ec2InstanceIdVar.setMeta((IPersistentMap) ec2InstanceIdMeta);
             ec2InstanceIdVar.bindRoot(new metadata$ec2_instance_id());
         } catch (Throwable undeclared) {
@@ -140,30 +131,30 @@ public class metadata__init {
      * fields are null and load fails with a NullPointerException.
      */
     public static void initConstants() {
-        inNsVar = (Var) RT.var("clojure.core", "in-ns");
+        inNsVar = RT.var("clojure.core", "in-ns");
         // The symbol carries the namespace doc as metadata; the same doc is also kept in nsMeta
         // and applied to the Namespace object in load.
-        nsSymbol = (AFn) ((IObj) Symbol.intern(null, "lorvanor.features.license.aws.metadata")).withMeta((IPersistentMap) RT.map(RT.keyword(null, "doc"), "Fetches information such as product code and instance id from ec2 metadata.\n\n    NOTE: for local developement, please create `/usr/local/bin/ec2-metadata` with the following-content:\n  ```\n      #!/bin/bash\n      echo 'instance-id: i-0123456789abcdef0' # used as the default admin account password\n      echo 'product-codes: YOUR_PRODUCT_CODE' # our Contract pricing product code\n  ```\n  See `lorvanor.features.license.aws.license-manager` for information about product code and product ID/SKU.\n"));
+        nsSymbol = (AFn) Symbol.intern(null, "lorvanor.features.license.aws.metadata").withMeta(RT.map(RT.keyword(null, "doc"), "Fetches information such as product code and instance id from ec2 metadata.\n\n    NOTE: for local developement, please create `/usr/local/bin/ec2-metadata` with the following-content:\n  ```\n      #!/bin/bash\n      echo 'instance-id: i-0123456789abcdef0' # used as the default admin account password\n      echo 'product-codes: YOUR_PRODUCT_CODE' # our Contract pricing product code\n  ```\n  See `lorvanor.features.license.aws.license-manager` for information about product code and product ID/SKU.\n"));
         nsMeta = (AFn) RT.map(RT.keyword(null, "doc"), "Fetches information such as product code and instance id from ec2 metadata.\n\n    NOTE: for local developement, please create `/usr/local/bin/ec2-metadata` with the following-content:\n  ```\n      #!/bin/bash\n      echo 'instance-id: i-0123456789abcdef0' # used as the default admin account password\n      echo 'product-codes: YOUR_PRODUCT_CODE' # our Contract pricing product code\n  ```\n  See `lorvanor.features.license.aws.license-manager` for information about product code and product ID/SKU.\n");
-        clojureCoreSymbol = (AFn) Symbol.intern(null, "clojure.core");
-        warnOnReflectionVar = (Var) RT.var("clojure.core", "*warn-on-reflection*");
-        contractPricingProductCodeVar = (Var) RT.var("lorvanor.features.license.aws.metadata", "contract-pricing-product-code");
+        clojureCoreSymbol = Symbol.intern(null, "clojure.core");
+        warnOnReflectionVar = RT.var("clojure.core", "*warn-on-reflection*");
+        contractPricingProductCodeVar = RT.var("lorvanor.features.license.aws.metadata", "contract-pricing-product-code");
         contractPricingProductCodeMeta = (AFn) RT.map(RT.keyword(null, "line"), 23, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "lorvanor/features/license/aws/metadata.clj");
-        ec2MetadataBlobVar = (Var) RT.var("lorvanor.features.license.aws.metadata", "ec2-metadata-blob");
+        ec2MetadataBlobVar = RT.var("lorvanor.features.license.aws.metadata", "ec2-metadata-blob");
         // Private and takes no arguments; per its doc it yields nil when the metadata can't be
         // read, so callers must handle nil.
         ec2MetadataBlobMeta = (AFn) RT.map(RT.keyword(null, "private"), Boolean.TRUE, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create()})), RT.keyword(null, "doc"), "Returns the contents of ec2-metadata as reported by `ec2-metadata` script presumably on the path.\n  Returns nil if it cannot read the metadata.", RT.keyword(null, "line"), 30, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "lorvanor/features/license/aws/metadata.clj");
-        uuidFromStringVar = (Var) RT.var("lorvanor.features.license.aws.metadata", "uuid-from-string");
+        uuidFromStringVar = RT.var("lorvanor.features.license.aws.metadata", "uuid-from-string");
         uuidFromStringMeta = (AFn) RT.map(RT.keyword(null, "private"), Boolean.TRUE, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "hexadecimal-string"))})), RT.keyword(null, "line"), 41, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "lorvanor/features/license/aws/metadata.clj");
-        productCodeToProductIdVar = (Var) RT.var("lorvanor.features.license.aws.metadata", "product-code->product-id");
+        productCodeToProductIdVar = RT.var("lorvanor.features.license.aws.metadata", "product-code->product-id");
         // Per its doc the code is the product UUID as 32 hex digits without dashes, e.g.
         // 0123456789abcdef0123456789abcdef corresponds to 01234567-89ab-cdef-0123-456789abcdef.
         productCodeToProductIdMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "product-code"))})), RT.keyword(null, "doc"), "Transforms our aws marketplace product code into an id.\n  product-code is hexadecimal version of product id (UUID) with removed dashes.\n  See `lorvanor.features.license.aws.license-manager` for information about product code and product ID/SKU.", RT.keyword(null, "line"), 45, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "lorvanor/features/license/aws/metadata.clj");
-        checkProductCodeAndReturnProductIdVar = (Var) RT.var("lorvanor.features.license.aws.metadata", "check-product-code-and-return-product-id");
+        checkProductCodeAndReturnProductIdVar = RT.var("lorvanor.features.license.aws.metadata", "check-product-code-and-return-product-id");
         // Two arities: no arguments, or an expected-product-code to compare against; per the doc
         // the comparison target is contract-pricing-product-code.
         checkProductCodeAndReturnProductIdMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(), Tuple.create(Symbol.intern(null, "expected-product-code"))})), RT.keyword(null, "doc"), "Fetches the product code from EC2 metadata and verifies it's the same as `contract-pricing-product-code`.\n  The point of also fetching the code from metadata is to make it harder to run it on any machine\n  and pretend it's an actual AWS Marketplace installation.\n\n  NOTE: Product code is different from Product ID (also called SKU) - but product ID is _derived from product code_;\n  see `product-code->product-id`", RT.keyword(null, "line"), 54, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "lorvanor/features/license/aws/metadata.clj");
-        ec2InstanceIdVar = (Var) RT.var("lorvanor.features.license.aws.metadata", "ec2-instance-id");
+        ec2InstanceIdVar = RT.var("lorvanor.features.license.aws.metadata", "ec2-instance-id");
         ec2InstanceIdMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create()})), RT.keyword(null, "line"), 77, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "lorvanor/features/license/aws/metadata.clj");
     }
 
